@@ -1,0 +1,29 @@
+package Audex;
+
+// Starts the app as Android would, under Robolectric: the settings screen, then the service, which is
+// handed a click; prints what the screen shows and which sounds were played. Run: mvn -q test -Dtest=Start
+@org.junit.runner.RunWith (org.robolectric.RobolectricTestRunner.class)
+public class Start
+{
+	@org.junit.Test
+	public void start () throws java.lang.IllegalAccessException
+	{
+		in.delight.audex.SettingsActivity activity = org.robolectric.Robolectric.buildActivity (in.delight.audex.SettingsActivity.class).setup ().get ();
+		java.lang.System.out.println ("Settings screen:");
+		for (int id : new int[] { in.delight.audex.R.id.switchUseSLS, in.delight.audex.R.id.switchDisableAudibleFeedback, in.delight.audex.R.id.switchClickHapticFeedback, in.delight.audex.R.id.switchStartupFeedback }) {
+			android.widget.Switch view = activity.findViewById (id);
+			java.lang.System.out.println ("  " + view.getText () + ": " + (view.isChecked () ? "on" : "off"));
+		}
+		android.widget.Spinner priority = activity.findViewById (in.delight.audex.R.id.spinAudexPriority);
+		java.lang.System.out.println ("  " + activity.getString (in.delight.audex.R.string.spinAudexPriority) + ": " + priority.getSelectedItem ());
+
+		in.delight.AudexService service = org.robolectric.Robolectric.buildService (in.delight.AudexService.class).create ().get ();
+		service.onServiceConnected ();
+		service.onAccessibilityEvent (android.view.accessibility.AccessibilityEvent.obtain (android.view.accessibility.AccessibilityEvent.TYPE_VIEW_CLICKED));
+		org.robolectric.shadows.ShadowSoundPool sounds = org.robolectric.Shadows.shadowOf (((AudexService) mono.android.TypeManager.peer (service)).soundPool);
+		java.lang.System.out.println ("Service connected, then handed a click; sounds played:");
+		for (java.lang.reflect.Field sound : in.delight.audex.R.raw.class.getFields ())
+			if (sounds.wasResourcePlayed (sound.getInt (null)))
+				java.lang.System.out.println ("  R.raw." + sound.getName ());
+	}
+}
