@@ -32,7 +32,7 @@ public class Runtime
 	private static java.lang.Object dispatch (java.lang.reflect.Method target, java.lang.Object instance, java.lang.Object[] args) throws java.lang.Throwable
 	{
 		try {
-			return target.invoke (TypeManager.peers.get (instance), args);
+			return target.invoke (TypeManager.peer (instance), args);
 		} catch (java.lang.reflect.InvocationTargetException e) {
 			throw e.getCause ();
 		}

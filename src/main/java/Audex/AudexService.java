@@ -39,9 +39,8 @@ public class AudexService
 		soundPool = new android.media.SoundPool.Builder ().setMaxStreams (eventSounds.length).build ();
 		for (int[] eventSound : eventSounds)
 			sounds.put (eventSound [0], soundPool.load (service, eventSound [1], 1));
-		int initialised = soundPool.load (service, in.delight.audex.R.raw.serviceinitialised, 1);
 		if (preferences.getBoolean ("switchStartupFeedback", true) && !disableAudibleFeedback)
-			soundPool.play (initialised, 1, 1, priority, 0, 1);
+			soundPool.play (soundPool.load (service, in.delight.audex.R.raw.serviceinitialised, 1), 1, 1, priority, 0, 1);
 	}
 
 	public void OnAccessibilityEvent (android.view.accessibility.AccessibilityEvent e)
