@@ -8,7 +8,7 @@ public class Start
 	@org.junit.Test
 	public void start () throws java.lang.IllegalAccessException
 	{
-		in.delight.audex.SettingsActivity activity = org.robolectric.Robolectric.buildActivity (in.delight.audex.SettingsActivity.class).setup ().get ();
+		in.delight.audex.SettingsActivity activity = SettingsActivityTest.start ();
 		java.lang.System.out.println ("Settings screen:");
 		for (int id : new int[] { in.delight.audex.R.id.switchUseSLS, in.delight.audex.R.id.switchDisableAudibleFeedback, in.delight.audex.R.id.switchClickHapticFeedback, in.delight.audex.R.id.switchStartupFeedback }) {
 			android.widget.Switch view = activity.findViewById (id);
@@ -17,10 +17,9 @@ public class Start
 		android.widget.Spinner priority = activity.findViewById (in.delight.audex.R.id.spinAudexPriority);
 		java.lang.System.out.println ("  " + activity.getString (in.delight.audex.R.string.spinAudexPriority) + ": " + priority.getSelectedItem ());
 
-		in.delight.AudexService service = org.robolectric.Robolectric.buildService (in.delight.AudexService.class).create ().get ();
-		service.onServiceConnected ();
-		service.onAccessibilityEvent (android.view.accessibility.AccessibilityEvent.obtain (android.view.accessibility.AccessibilityEvent.TYPE_VIEW_CLICKED));
-		org.robolectric.shadows.ShadowSoundPool sounds = org.robolectric.Shadows.shadowOf (((AudexService) mono.android.TypeManager.peer (service)).soundPool);
+		in.delight.AudexService service = AudexServiceTest.connect ();
+		AudexServiceTest.event (service, android.view.accessibility.AccessibilityEvent.TYPE_VIEW_CLICKED);
+		org.robolectric.shadows.ShadowSoundPool sounds = AudexServiceTest.sounds (service);
 		java.lang.System.out.println ("Service connected, then handed a click; sounds played:");
 		for (java.lang.reflect.Field sound : in.delight.audex.R.raw.class.getFields ())
 			if (sounds.wasResourcePlayed (sound.getInt (null)))
